@@ -1,0 +1,36 @@
+/*
+ * Stand-in for QuickSDK (a channel's sign-in and payment service, served by no registry): only
+ * what the app calls. The signed-in user.
+ */
+package com.quicksdk.entity;
+
+public class UserInfo {
+
+    private String uid;
+    private String userName;
+    private String token;
+
+    public String getUID() {
+        return uid;
+    }
+
+    public void setUID(String uid) {
+        this.uid = uid;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}
