@@ -361,8 +361,10 @@ public class MainActivity extends Activity {
     }
 
     /** 黑边检测，加背景 */
-    public void checkCreatBlackBg2(int baseHeight, int baseWidth) {}
     public void checkCreatBlackBg() {
+        checkCreatBlackBg2(640, 1136);
+    }
+    public void checkCreatBlackBg2(int baseHeight, int baseWidth) {
         // 黑边检测创建
         android.util.DisplayMetrics dm = new android.util.DisplayMetrics();
         android.util.DisplayMetrics dm2 = new android.util.DisplayMetrics();
@@ -379,10 +381,9 @@ public class MainActivity extends Activity {
             screenWidth = dm.widthPixels;
             screenHeight = dm.heightPixels;
         }
-        //基准宽1136 最小宽640
-        int baseWidth = 1136;
+        //基准宽baseWidth 最小宽baseHeight
         int allWidth = screenWidth * baseWidth / screenHeight;
-        int widthMinSize = 640;
+        int widthMinSize = baseHeight;
         if (allWidth < widthMinSize) {
             allWidth = widthMinSize;
         }

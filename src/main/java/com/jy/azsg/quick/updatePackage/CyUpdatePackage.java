@@ -69,6 +69,7 @@ public class CyUpdatePackage {
     }
     //停止更新下载
     public void stopUpdateLoadRes() {
+        clear();
     }
     //---------------------------------------------------------------------------------------------------
 
@@ -278,7 +279,7 @@ public class CyUpdatePackage {
                             Log.d("CyUpdatePackage", url + " Fail code =" + code);
                         } else {
                             is = urlConnection.getInputStream();
-                            fileOutputStream = new FileOutputStream(f, true);
+                            fileOutputStream = new FileOutputStream(f);
                             byte[] buffer = new byte[4096];
                             int len;
                             while ((len = is.read(buffer)) != -1) {
@@ -341,6 +342,8 @@ public class CyUpdatePackage {
             boolean hasPermission = mainContext.hasPermissionsByUpdate();
             if (hasPermission == true) {
                 preloadUpdatePackage();
+            } else {
+                mainContext.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 222);
             }
         } catch (Exception e) {
 
