@@ -20,7 +20,7 @@ public class LaunchActivity extends Activity {
             , "android.permission.MOUNT_UNMOUNT_FILESYSTEMS"};
     private Environment Environment;
     /** 请求地址，替换成自己的游戏服务器地址 */
-    private final String gameUrl = "http://res.test.example/qb/game/index.html";
+    private final String gameUrl = "https://res.test.example/qb/game/index.html";
     /** 白鹭提供的原生框架库对象 */
     private EgretNativeAndroid nativeAndroid;
 

@@ -53,6 +53,13 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void leavingDuringTheLaunchImageShowsNoDialogAfterwards() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        idle(3000);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
     public void agreeingIsRememberedAndTheNextStartSkipsTheDialog() throws Exception {
         MainActivity first = startMain();
         ProtocolDialog dialog = (ProtocolDialog) ShadowDialog.getLatestDialog();
@@ -91,7 +98,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void afterAgreeingTheRuntimeStartsWhetherStorageIsGrantedOrNot() throws Exception {
         MainActivity main = startGame(false);
-        assertEquals("http://resgame.example/t1/android/game/index.html", game().getGameUrl());
+        assertEquals("https://resgame.example/t1/android/game/index.html", game().getGameUrl());
         assertEquals("/sdcard/.lxsg_azsg2/", game().config.preloadPath);
         assertSame(game().getRootFrameLayout(), content(main).getChildAt(0));
     }
@@ -107,7 +114,7 @@ public class StartTest extends AppTestBase {
     public void launchActivityStartsItsOwnGame() {
         deviceGlEs(0x20000);
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        assertEquals("http://res.test.example/qb/game/index.html", game().getGameUrl());
+        assertEquals("https://res.test.example/qb/game/index.html", game().getGameUrl());
         assertEquals(111, shadowOf(launch).getLastRequestedPermission().requestCode);
         assertEquals(2, content(launch).getChildCount());
         idle(3000);
