@@ -86,7 +86,8 @@ public class ChannelTest extends AppTestBase {
         startGame(true);
         game().gameCalls("callNativeSdkPay", PAY + ",\"pfId\":\"3\",\"accountId\":\"4\"}");
         String order = logs("QuickSdk").get(logs("QuickSdk").size() - 1);
-        assertTrue(order, order.contains("amount=10.0"));
+        assertTrue(order, order.contains("amount=10.5"));
+        assertTrue(order, order.contains("price=10.5"));
         assertTrue(order, order.contains("extrasParams=orderId=A1#itemId=P2#pf_id=3#account_id=4}"));
         assertTrue(logs("quick sdk tag ----").contains("setPayNotifier:onFailed"));
     }

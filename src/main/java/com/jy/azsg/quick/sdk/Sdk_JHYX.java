@@ -362,13 +362,12 @@ public class Sdk_JHYX extends BaseSDK {
             orderr.setCpOrderID(jsonObject.getString("orderId")); //订单号
             orderr.setGoodsName(jsonObject.getString("productName")); //商品名称
             orderr.setCount(1); //购买数量
-            // Integer division: money 1000 gives 10, and 1050 also gives 10 because the remainder
-            // is dropped. Count is fixed at 1 and price at 1.0.
-            orderr.setAmount(jsonObject.getInt("money")/100); //充值金额
+            // money is in fen: 1050 gives 10.5. Count is fixed at 1, so the price equals the amount.
+            orderr.setAmount(jsonObject.getInt("money")/100.0); //充值金额
             orderr.setGoodsID(jsonObject.getString("productId")); //商品id
 
             orderr.setGoodsDesc(jsonObject.getString("productName")); //商品描述
-            orderr.setPrice(1.0); //商品单价
+            orderr.setPrice(jsonObject.getInt("money")/100.0); //商品单价
             // Example result: orderId=A1#itemId=P2#pf_id=3#account_id=4, with '#' between pairs
             // and no trailing '#'.
             String extrasParams = "orderId="+jsonObject.getString("orderId")+"#";
