@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -52,6 +53,11 @@ public class GameFilesTest extends AppTestBase {
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
             byte[] body = files.get(exchange.getRequestURI().getPath());
+            if (body == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 for (int i = 0; i < body.length; i += 4096) {
@@ -135,6 +141,27 @@ public class GameFilesTest extends AppTestBase {
         assertEquals("new main", read(new File(dir, "js/main.min.js")));
         assertFalse(new File(temp.getRoot(), "escaped.txt").exists());
         assertFalse(new File(dir, "game_update_package.zip").exists());
+    }
+
+    @Test
+    public void aFailedUpdateDownloadEndsAndALaterRequestRuns() throws Exception {
+        MainActivity main = startGame(true);
+        useTempGameFolder(main);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String missing = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing.zip";
+        for (String failing : new String[]{missing, "http://127.0.0.1:" + closedPort + "/u1.zip"}) {
+            game().gameCalls("callNativeToUpdatePackage", "[[1,2,3,\"" + failing + "\"]]");
+            Thread.sleep(500);
+        }
+        assertEquals(1, hits.get());
+        assertNull(game().awaitSentToGame("nativeUpdatePackageComplete", 0));
+        String zipUrl = url("/u1.zip", zip("js/main.min.js", "new main"));
+        game().gameCalls("callNativeToUpdatePackage", "[[1,2,3,\"" + zipUrl + "\"]]");
+        assertEquals("1", game().awaitSentToGame("nativeUpdatePackageComplete", 10000));
+        assertEquals("new main", read(new File(dir, "js/main.min.js")));
     }
 
     @Test

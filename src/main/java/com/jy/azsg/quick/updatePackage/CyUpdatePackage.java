@@ -81,6 +81,7 @@ public class CyUpdatePackage {
         try {
             InputStream inputStream = mainContext.getResources().getAssets().open("game/resource/config/cdnVersion.xml");
             String gameVer = CyGameUtil.getCdnVersion(inputStream);
+            inputStream.close();
             String[] gameVerArr = gameVer.split("\\.");
             String curVer = "0.0.0.0";
             boolean bClearAll = true;
@@ -129,6 +130,7 @@ public class CyUpdatePackage {
             InputStreamReader inputReader = new InputStreamReader(mainContext.getResources().getAssets().open(appFilePath));
             BufferedReader bufReader = new BufferedReader(inputReader);
             curAppVer = bufReader.readLine();
+            bufReader.close();
         } catch (Exception e) {
             e.printStackTrace();
             curSubPkgVer = 0;
@@ -157,7 +159,7 @@ public class CyUpdatePackage {
 
     }
 
-    private void nativeLoadSubPackage(String dataStr) {
+    private synchronized void nativeLoadSubPackage(String dataStr) {
         try {
             String curPreLoadVer = "";
             String curFilePath = pgkfileDir + "resource/assets/" + subPkgVerFilePath;
@@ -197,7 +199,7 @@ public class CyUpdatePackage {
         }
     }
 
-    private void preloadSubPackage() {
+    private synchronized void preloadSubPackage() {
         if (subPkgList == null || loadSubPkgList == null) {
             callInterfaceLoadSubPackageComplete();
             return;
@@ -442,12 +444,13 @@ public class CyUpdatePackage {
                         while ((len = loadPkgInputStream.read(buffer)) != -1) {
                             loadPkgFileOutputStream.write(buffer, 0, len);
                             cursize = cursize + len;
-                            long pp = (updatePkgIndex * 100 + 100 * cursize / totalfilesize) / updatePkgZipList.length();
+                            long pp = (updatePkgIndex * 100 + (totalfilesize > 0 ? 100 * cursize / totalfilesize : 0)) / updatePkgZipList.length();
                             String insertTips = dformat.format(pp);
                             callInterfaceUpdatePackageProgress(insertTips);
                         }
                     } else {
                         Log.d("CyUpdatePackage", "down updatePackage ERROR code =" + code);
+                        downRes = false;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -475,6 +478,7 @@ public class CyUpdatePackage {
                 }
                 try {
                     if (downRes == false) {
+                        updatePkgZipList = new JSONArray();
                         return;
                     }
                 } catch (Exception e) {
@@ -626,7 +630,7 @@ public class CyUpdatePackage {
         }
         nativeClearPreloadFile("js/main.min.js");
         nativeClearPreloadFile("resource/fileTime.xx");
-        AlertDialog.Builder noWifiDialog = new AlertDialog.Builder(mainContext);
+        final AlertDialog.Builder noWifiDialog = new AlertDialog.Builder(mainContext);
         noWifiDialog.setTitle(tipswords);
         noWifiDialog.setCancelable(false);
         noWifiDialog.setNeutralButton("确定", new DialogInterface.OnClickListener() {
@@ -636,7 +640,12 @@ public class CyUpdatePackage {
                 mainContext.nativeAppRestart();
             }
         });
-        noWifiDialog.show();
+        mainContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                noWifiDialog.show();
+            }
+        });
 
     }
 
