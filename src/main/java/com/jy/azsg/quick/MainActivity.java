@@ -366,8 +366,8 @@ public class MainActivity extends Activity {
     }
     public void checkCreatBlackBg2(int baseHeight, int baseWidth) {
         // 黑边检测创建
-        android.util.DisplayMetrics dm = new android.util.DisplayMetrics();
-        android.util.DisplayMetrics dm2 = new android.util.DisplayMetrics();
+        DisplayMetrics dm = new DisplayMetrics();
+        DisplayMetrics dm2 = new DisplayMetrics();
         // 沉浸模式
         setStickFullScreen(getWindow().getDecorView());
         if (Build.VERSION.SDK_INT >= 17) {
@@ -414,7 +414,7 @@ public class MainActivity extends Activity {
 
                 ViewGroup.LayoutParams bottomParams = new ViewGroup.LayoutParams(screenWidth, topHeight);
                 blackImageBottom.setX(0);
-                blackImageBottom.setY((int) (screenHeight - topHeight));
+                blackImageBottom.setY(screenHeight - topHeight);
                 addContentView(blackImageBottom, bottomParams);
             }
         }
@@ -428,7 +428,7 @@ public class MainActivity extends Activity {
             uiFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             decorView.setSystemUiVisibility(uiFlags);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            uiFlags |= View.SYSTEM_UI_FLAG_FULLSCREEN | 0x00001000;
+            uiFlags |= View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(uiFlags);
         }
     }
