@@ -362,9 +362,9 @@ public class MainActivity extends Activity {
 
     /** 黑边检测，加背景 */
     public void checkCreatBlackBg() {
-        checkCreatBlackBg2(640, 1136);
+        checkCreatBlackBg(640, 1136);
     }
-    public void checkCreatBlackBg2(int baseHeight, int baseWidth) {
+    public void checkCreatBlackBg(int baseWidth, int baseHeight) {
         // 黑边检测创建
         DisplayMetrics dm = new DisplayMetrics();
         DisplayMetrics dm2 = new DisplayMetrics();
@@ -381,13 +381,13 @@ public class MainActivity extends Activity {
             screenWidth = dm.widthPixels;
             screenHeight = dm.heightPixels;
         }
-        //基准宽baseWidth 最小宽baseHeight
-        int allWidth = screenWidth * baseWidth / screenHeight;
-        int widthMinSize = baseHeight;
+        //基准高baseHeight 最小宽baseWidth
+        int allWidth = screenWidth * baseHeight / screenHeight;
+        int widthMinSize = baseWidth;
         if (allWidth < widthMinSize) {
             allWidth = widthMinSize;
         }
-        int topHeight = screenHeight - screenWidth * baseWidth / allWidth;
+        int topHeight = screenHeight - screenWidth * baseHeight / allWidth;
         creatBlackBg(screenWidth, screenHeight, topHeight);
     }
 

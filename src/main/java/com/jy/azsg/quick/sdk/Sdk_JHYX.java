@@ -207,7 +207,7 @@ public class Sdk_JHYX extends BaseSDK {
             // skips the resize.
             int x = jsonObject.getInt("x");
             int y = jsonObject.getInt("y");
-            mainContext.checkCreatBlackBg2(x, y);
+            mainContext.checkCreatBlackBg(x, y);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -57,7 +57,7 @@ public class Sdk_Test extends BaseSDK {
             JSONObject jsonObject = new JSONObject(json_param);
             int x = jsonObject.getInt("x");
             int y = jsonObject.getInt("y");
-            mainContext.checkCreatBlackBg2(x, y);
+            mainContext.checkCreatBlackBg(x, y);
         } catch (JSONException e) {
             e.printStackTrace();
         }
