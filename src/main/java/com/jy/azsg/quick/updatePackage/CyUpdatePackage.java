@@ -46,7 +46,7 @@ public class CyUpdatePackage {
     private ZipInputStream loadPkgZipInputStream;
     private String curAppSubPkgVer = "1";
 
-    private String pgkfileDir = "";
+    private String pkgFileDir = "";
     private MainActivity mainContext;
     private EgretNativeAndroid nativeAndroid;
 
@@ -57,7 +57,7 @@ public class CyUpdatePackage {
     public void init(MainActivity activity, EgretNativeAndroid androidnative, String gamefile_dir) {
         mainContext = activity;
         nativeAndroid = androidnative;
-        pgkfileDir = gamefile_dir;
+        pkgFileDir = gamefile_dir;
         setExternalInterfaces();
         checkPackageVersion();
         updateCurSubVer();
@@ -85,7 +85,7 @@ public class CyUpdatePackage {
             String[] gameVerArr = gameVer.split("\\.");
             String curVer = "0.0.0.0";
             boolean bClearAll = true;
-            String filePath = pgkfileDir + "resource/config/cdnVersion.xml";
+            String filePath = pkgFileDir + "resource/config/cdnVersion.xml";
             File f = new File(filePath);
             if (f.exists()) {
                 FileInputStream is = new FileInputStream(f);
@@ -124,7 +124,7 @@ public class CyUpdatePackage {
 
     private void updateCurSubVer() {
         String appFilePath = "game/resource/assets/" + subPkgVerFilePath;
-        String curFilePath = pgkfileDir + "resource/assets/" + subPkgVerFilePath;
+        String curFilePath = pkgFileDir + "resource/assets/" + subPkgVerFilePath;
         String curAppVer = "";
         try {
             InputStreamReader inputReader = new InputStreamReader(mainContext.getResources().getAssets().open(appFilePath));
@@ -162,7 +162,7 @@ public class CyUpdatePackage {
     private synchronized void nativeLoadSubPackage(String dataStr) {
         try {
             String curPreLoadVer = "";
-            String curFilePath = pgkfileDir + "resource/assets/" + subPkgVerFilePath;
+            String curFilePath = pkgFileDir + "resource/assets/" + subPkgVerFilePath;
             File f = new File(curFilePath);
             curPreLoadVer = CyGameUtil.getTxtFileContent(f);
             if (curPreLoadVer == null || curPreLoadVer == "") {
@@ -214,7 +214,7 @@ public class CyUpdatePackage {
 
                 if (loadSubPkgVer > 0) {
                     Log.d("CyUpdatePackage", " writeTxtToFile loadSubPkgVer =" + loadSubPkgVer);
-                    CyGameUtil.writeTxtToFile((Integer.toString(loadSubPkgVer) + "," + curAppSubPkgVer), pgkfileDir + "resource/assets/", subPkgVerFilePath);
+                    CyGameUtil.writeTxtToFile((Integer.toString(loadSubPkgVer) + "," + curAppSubPkgVer), pkgFileDir + "resource/assets/", subPkgVerFilePath);
                 }
                 if (subPkgList != null && subPkgList.length() > subPkgIndex) {
                     loadSubPkgList = subPkgList.getJSONArray(subPkgIndex);
@@ -235,7 +235,7 @@ public class CyUpdatePackage {
         try {
             JSONArray obj = loadSubPkgList.getJSONArray(loadSubPkgIndex);
             String path = obj.getString(2);
-            String filepath = pgkfileDir + obj.getString(1);
+            String filepath = pkgFileDir + obj.getString(1);
             loadSubPkgVer = Integer.parseInt(obj.getString(0));
             Log.d("CyUpdatePackage", "get load url fileUrl = " + path + "    loadSubPkgVer = " + loadSubPkgVer);
             if (filepath.endsWith("/") == true || !isInsidePkgDir(new File(filepath))) {
@@ -374,7 +374,7 @@ public class CyUpdatePackage {
                 callInterfaceUpdatePackageProgress(dformat.format(pp));
                 JSONArray pkg = updatePkgZipList.getJSONArray(updatePkgIndex);
                 String path = pkg.getString(3);
-                String filepath = pgkfileDir;
+                String filepath = pkgFileDir;
                 File f = new File(filepath);
                 if (f.exists() != true) {
                     f.mkdirs();
@@ -405,7 +405,7 @@ public class CyUpdatePackage {
             //直接删除失败时先改名再删除
             Boolean has_Success = nativeClearPreloadFile("game_update_package.zip");
             if (has_Success != true) {
-                File fileClear = new File(pgkfileDir + "game_update_package.zip");
+                File fileClear = new File(pkgFileDir + "game_update_package.zip");
                 if (fileClear.isDirectory() == false && fileClear.exists() == true) {
                     File sourceFile = new File(fileClear.getParent() + File.separator + System.currentTimeMillis());
                     fileClear.renameTo(sourceFile);
@@ -586,8 +586,7 @@ public class CyUpdatePackage {
 
     //清理gamefile文件夹
     public void nativeClearPreloadFolder(String pathStr) {
-        final String path = pgkfileDir;
-        String file_fold_path = pathStr != "" ? (path + pathStr) : path;
+        String file_fold_path = pathStr != "" ? (pkgFileDir + pathStr) : pkgFileDir;
         File file_fold = new File(file_fold_path);
         if (!isInsidePkgDir(file_fold)) {
             return;
@@ -599,8 +598,7 @@ public class CyUpdatePackage {
 
     //清理gamefile文件夹下面的文件
     public boolean nativeClearPreloadFile(String pathStr) {
-        final String path = pgkfileDir;
-        File delFile = new File(path + pathStr);
+        File delFile = new File(pkgFileDir + pathStr);
         if (!isInsidePkgDir(delFile)) {
             return false;
         }
@@ -613,7 +611,7 @@ public class CyUpdatePackage {
     //判断路径是否位于gamefile文件夹内
     private boolean isInsidePkgDir(File file) {
         try {
-            String base = new File(pgkfileDir).getCanonicalPath();
+            String base = new File(pkgFileDir).getCanonicalPath();
             String target = file.getCanonicalPath();
             String prefix = base.endsWith(File.separator) ? base : base + File.separator;
             return target.equals(base) || target.startsWith(prefix);
@@ -630,10 +628,10 @@ public class CyUpdatePackage {
         }
         nativeClearPreloadFile("js/main.min.js");
         nativeClearPreloadFile("resource/fileTime.xx");
-        final AlertDialog.Builder noWifiDialog = new AlertDialog.Builder(mainContext);
-        noWifiDialog.setTitle(tipswords);
-        noWifiDialog.setCancelable(false);
-        noWifiDialog.setNeutralButton("确定", new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder fileErrorDialog = new AlertDialog.Builder(mainContext);
+        fileErrorDialog.setTitle(tipswords);
+        fileErrorDialog.setCancelable(false);
+        fileErrorDialog.setNeutralButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 mainContext.exitSdk();
@@ -643,7 +641,7 @@ public class CyUpdatePackage {
         mainContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                noWifiDialog.show();
+                fileErrorDialog.show();
             }
         });
 
