@@ -358,25 +358,25 @@ public class Sdk_JHYX extends BaseSDK {
             roleInfo.setGameBalance(jsonObject.getString("money")); //游戏货币余额
             roleInfo.setPartyName("无"); //帮派信息
 
-            OrderInfo orderr = new OrderInfo();
-            orderr.setCpOrderID(jsonObject.getString("orderId")); //订单号
-            orderr.setGoodsName(jsonObject.getString("productName")); //商品名称
-            orderr.setCount(1); //购买数量
+            OrderInfo orderInfo = new OrderInfo();
+            orderInfo.setCpOrderID(jsonObject.getString("orderId")); //订单号
+            orderInfo.setGoodsName(jsonObject.getString("productName")); //商品名称
+            orderInfo.setCount(1); //购买数量
             // money is in fen: 1050 gives 10.5. Count is fixed at 1, so the price equals the amount.
-            orderr.setAmount(jsonObject.getInt("money")/100.0); //充值金额
-            orderr.setGoodsID(jsonObject.getString("productId")); //商品id
+            orderInfo.setAmount(jsonObject.getInt("money")/100.0); //充值金额
+            orderInfo.setGoodsID(jsonObject.getString("productId")); //商品id
 
-            orderr.setGoodsDesc(jsonObject.getString("productName")); //商品描述
-            orderr.setPrice(jsonObject.getInt("money")/100.0); //商品单价
+            orderInfo.setGoodsDesc(jsonObject.getString("productName")); //商品描述
+            orderInfo.setPrice(jsonObject.getInt("money")/100.0); //商品单价
             // Example result: orderId=A1#itemId=P2#pf_id=3#account_id=4, with '#' between pairs
             // and no trailing '#'.
             String extrasParams = "orderId="+jsonObject.getString("orderId")+"#";
             extrasParams += "itemId="+jsonObject.getString("productId")+"#";
             extrasParams += "pf_id="+jsonObject.getString("pfId")+"#";
             extrasParams += "account_id="+jsonObject.getString("accountId");
-            orderr.setExtrasParams(extrasParams);
+            orderInfo.setExtrasParams(extrasParams);
 
-            Payment.getInstance().pay(mainContext, orderr, roleInfo);
+            Payment.getInstance().pay(mainContext, orderInfo, roleInfo);
 
         } catch (JSONException e) {
             e.printStackTrace();
