@@ -363,11 +363,12 @@ public class Sdk_JHYX extends BaseSDK {
             orderInfo.setGoodsName(jsonObject.getString("productName")); //商品名称
             orderInfo.setCount(1); //购买数量
             // money is in fen: 1050 gives 10.5. Count is fixed at 1, so the price equals the amount.
-            orderInfo.setAmount(jsonObject.getInt("money")/100.0); //充值金额
+            double amount = jsonObject.getInt("money")/100.0;
+            orderInfo.setAmount(amount); //充值金额
             orderInfo.setGoodsID(jsonObject.getString("productId")); //商品id
 
             orderInfo.setGoodsDesc(jsonObject.getString("productName")); //商品描述
-            orderInfo.setPrice(jsonObject.getInt("money")/100.0); //商品单价
+            orderInfo.setPrice(amount); //商品单价
             // Example result: orderId=A1#itemId=P2#pf_id=3#account_id=4, with '#' between pairs
             // and no trailing '#'.
             String extrasParams = "orderId="+jsonObject.getString("orderId")+"#";
